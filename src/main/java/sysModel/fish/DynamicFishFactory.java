@@ -1,0 +1,42 @@
+package sysModel.fish;
+
+import java.awt.Color;
+import java.lang.reflect.Constructor;
+
+public class DynamicFishFactory implements IFishFactory
+{
+	private String _curName;	
+	private Color _curColor;
+
+	public DynamicFishFactory(String name, Color color) {
+		_curName = name;
+		_curColor = color;
+	}
+
+	public void setName(String newName) {
+		_curName = newName;
+	}
+
+	/**
+	 * This overload takes a Color and changes the color, not the name.
+	 */
+	public void setName(Color newColor) {
+		_curColor = newColor;
+	}
+
+	/**
+	 * Loads the named class on every call. It must be an AFish with a public constructor taking
+	 * one Color. Any failure is wrapped in a RuntimeException.
+	 */
+	public AFish createFish() {
+		try {
+			Class envClass = Class.forName(_curName);
+			Constructor envCtor = envClass.getConstructor(new Class[] {Color.class});
+
+			return (AFish)envCtor.newInstance(new Object[] {_curColor});
+		}
+		catch(Exception e) {
+			throw new RuntimeException("Error loading fish class", e);
+		}
+	}
+}

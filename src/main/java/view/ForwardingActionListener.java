@@ -1,0 +1,21 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler that asks the view to scroll forward.
+ */
+class ForwardingActionListener implements ActionListener 
+{
+	private final MBSView mbsView;
+
+	ForwardingActionListener(MBSView mbsView) 
+	{
+		this.mbsView = mbsView;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		mbsView.scrollForward();
+    }
+};
