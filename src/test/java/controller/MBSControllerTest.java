@@ -1,0 +1,187 @@
+package controller;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
+
+import model.ILambda;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import sysModel.env.FishApplyParams;
+
+/**
+ * The jobs, through the program as MBSController joins it.
+ */
+public class MBSControllerTest {
+    private MBSController _controller;
+
+    @Before
+    public void start() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    _controller = new MBSController();
+                    _controller._view.setVisible(true);
+                }
+            });
+    }
+
+    @After
+    public void close() { _controller._view.dispose(); }
+
+    private static Component find(Container c, Class type, String text) {
+        for(Component child : c.getComponents()) {
+            if(type.isInstance(child)
+               && (text == null || text.equals(((AbstractButton)child).getText())))
+                return child;
+            if(child instanceof Container) {
+                Component found = find((Container)child, type, text);
+                if(found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private JButton button(String text) {
+        return (JButton)find(_controller._view, JButton.class, text);
+    }
+
+    private JViewport viewport() { return (JViewport)find(_controller._view, JViewport.class, null); }
+
+    /** Presses a mouse button at the pixel (x, y) of the display. */
+    private void click(int x, int y, int button) {
+        Component display = viewport().getView();
+        display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.getMaskForButton(button), x, y, 1, false, button));
+    }
+
+    /** Each fish as its name, cell and heading. */
+    private List<String> fish() {
+        final List<String> found = new ArrayList<String>();
+        _controller._env.execute(new ILambda() {
+                public Object apply(Object o) {
+                    FishApplyParams p = (FishApplyParams)o;
+                    found.add(p.getFish() + " " + p.getLocalEnv());
+                    return null;
+                }
+            });
+        return found;
+    }
+
+    private void useGrid() {
+        _controller._envAdapter.createEnvironment(_controller._envAdapter.getEnvFactories()[1]);
+    }
+
+    @Test
+    public void startsOnTheEmptyEnvironmentWithToolbarAndButtons() {
+        assertEquals("sysModel.env.NullEnv", _controller._env.getClass().getName());
+        for(String text : new String[] { "New", "Step", "Run", "Scroll back", "Scroll on", "Home" })
+            assertNotNull(text, button(text));
+        assertEquals("sysModel.fish.GenericFish",
+                     _controller._view.getEditAdapter().getCurrentFish());
+    }
+
+    @Test
+    public void newEnvironmentIsShown() {
+        assertEquals("sysModel.env.BoundedEnv 20 x 15",
+                     _controller._envAdapter.getEnvFactories()[1].toString());
+        useGrid();
+        assertEquals(20*32, viewport().getView().getPreferredSize().width);
+    }
+
+    @Test
+    public void nullEnvIgnoresEveryCommand() {
+        click(40, 40, MouseEvent.BUTTON1);
+        assertNull(_controller._displayAdapter.getToolTipText(new java.awt.geom.Point2D.Double(1, 1)));
+        button("Step").doClick();
+        button("Scroll on").doClick();
+        assertEquals(new Point(), viewport().getViewPosition());
+        button("Home").doClick();
+        assertEquals(0, fish().size());
+    }
+
+    @Test
+    public void clicksAddTurnAndRemoveFish() {
+        useGrid();
+        click(80, 40, MouseEvent.BUTTON1);
+        assertEquals("[GenericFish 2 1 0.0]", fish().toString());
+        click(70, 60, MouseEvent.BUTTON1);
+        assertEquals("[GenericFish 2 1 " + Math.PI/2 + "]", fish().toString());
+        click(80, 40, MouseEvent.BUTTON3);
+        assertEquals(0, fish().size());
+        click(20*32 + 5, 40, MouseEvent.BUTTON1);
+        assertEquals(0, fish().size());
+    }
+
+    @Test
+    public void addingABadFishClassFallsBackToTheFirstEntry() throws Exception {
+        final JComboBox types = (JComboBox)find(_controller._view, JComboBox.class, null);
+        Thread chooser = new Thread() {
+                public void run() { types.setSelectedIndex(types.getItemCount() - 1); }
+            };
+        chooser.start();
+        JDialog dialog = null;
+        while(dialog == null) {
+            Thread.sleep(50);
+            for(Window w : Window.getWindows())
+                if(w instanceof JDialog && w.isShowing())
+                    dialog = (JDialog)w;
+        }
+        ((JTextField)find(dialog, JTextField.class, null)).setText("no.such.Fish");
+        ((JButton)find(dialog, JButton.class, "OK")).doClick();
+        chooser.join();
+        assertEquals(0, types.getSelectedIndex());
+        assertEquals(2, types.getItemCount());
+    }
+
+    @Test
+    public void stepMovesAndRunHidesToolbarUntilStop() {
+        useGrid();
+        click(10, 10, MouseEvent.BUTTON1);
+        List<String> before = fish();
+        button("Step").doClick();
+        assertNotEquals(before, fish());
+
+        Component toolbar = (Component)_controller._view.getEditAdapter();
+        JButton run = button("Run");
+        run.doClick();
+        assertFalse(toolbar.isVisible());
+        assertFalse(button("New").isEnabled());
+        run.doClick();
+        assertEquals("Run", run.getText());
+        assertTrue(toolbar.isVisible());
+        assertTrue(button("Step").isEnabled());
+    }
+
+    @Test
+    public void scrollsThroughTheGridAndHome() {
+        useGrid();
+        _controller._view.validate();
+        button("Scroll on").doClick();
+        Point on = viewport().getViewPosition();
+        assertTrue(on.x > 0 && on.y > 0);
+        button("Scroll back").doClick();
+        assertTrue(viewport().getViewPosition().x < on.x);
+        button("Scroll on").doClick();
+        button("Home").doClick();
+        assertEquals(new Point(), viewport().getViewPosition());
+    }
+}
