@@ -1,5 +1,8 @@
 package controller;
 
+import java.io.File;
+import java.io.IOException;
+
 import sysModel.env.AEnvFactory;
 
 /**
@@ -13,4 +16,9 @@ public interface IEnvAdapter {
      * Every fish acts once.
      */
     void step();
+    void save(File file) throws IOException;
+    /**
+     * A file that does not parse throws and leaves the environment as it was.
+     */
+    void load(File file) throws IOException;
 }

@@ -4,6 +4,12 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.Reader;
 
 import javax.swing.SwingUtilities;
 
@@ -12,6 +18,7 @@ import sysModel.env.AGlobalEnv;
 import sysModel.env.BoundedEnv;
 import sysModel.env.NullEnv;
 import sysModel.fish.DynamicFishFactory;
+import sysModel.parser.Lexer;
 
 import view.MBSView;
 
@@ -21,7 +28,7 @@ import view.MBSView;
 public class MBSController {
     AGlobalEnv _env = NullEnv.instance();
     /**
-     * One environment of each kind that the program offers.
+     * One environment of each kind that the program offers and that a file may name.
      */
     private AGlobalEnv[] _envKinds = { NullEnv.instance(), new BoundedEnv(20, 15) };
     private DynamicFishFactory _fishFactory = new DynamicFishFactory(null, null);
@@ -71,6 +78,31 @@ public class MBSController {
             public void createEnvironment(AEnvFactory factory) { _env = factory.create(); }
 
             public void step() { _env.act(); }
+
+            public void save(File file) throws IOException {
+                PrintWriter pw = new PrintWriter(new FileWriter(file));
+                _env.save(pw);
+                pw.close();
+                if(pw.checkError())
+                    throw new IOException("Could not write " + file);
+            }
+
+            public void load(File file) throws IOException {
+                Reader reader = new FileReader(file);
+                try {
+                    Lexer l = new Lexer(reader);
+                    String kind = l.nextWord();
+                    for(int i = 0; i < _envKinds.length; i++)
+                        if(_envKinds[i].getClass().getName().equals(kind)) {
+                            _env = _envKinds[i].load(l);
+                            return;
+                        }
+                    throw new IOException("Unknown environment " + kind);
+                }
+                finally {
+                    reader.close();
+                }
+            }
         };
 
     MBSView _view = new MBSView(_displayAdapter, _envAdapter);

@@ -21,6 +21,7 @@ import java.awt.geom.Point2D;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -104,6 +105,28 @@ public class MBSView extends JFrame {
                     }
                 }
             });
+        final JFileChooser chooser = new JFileChooser();
+        ActionListener fileCommand = new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    String command = e.getActionCommand();
+                    if(chooser.showDialog(MBSView.this, command) != JFileChooser.APPROVE_OPTION)
+                        return;
+                    try {
+                        if(command.equals("Open")) {
+                            _envAdapter.load(chooser.getSelectedFile());
+                            environmentChanged();
+                        }
+                        else
+                            _envAdapter.save(chooser.getSelectedFile());
+                    }
+                    catch(Exception ex) {
+                        JOptionPane.showMessageDialog(MBSView.this, command + " failed:\n" + ex,
+                                                      command, JOptionPane.ERROR_MESSAGE);
+                    }
+                }
+            };
+        JButton openButton = addButton(buttons, "Open", fileCommand);
+        JButton saveButton = addButton(buttons, "Save", fileCommand);
         ActionListener step = new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     _envAdapter.step();
@@ -113,7 +136,7 @@ public class MBSView extends JFrame {
         JButton stepButton = addButton(buttons, "Step", step);
         final Timer timer = new Timer(200, step);
         // What must not be used while the simulation runs.
-        final JComponent[] locked = { _editToolbar, newButton, stepButton };
+        final JComponent[] locked = { _editToolbar, newButton, openButton, saveButton, stepButton };
         addButton(buttons, "Run", new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     boolean running = timer.isRunning();

@@ -8,8 +8,11 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import sysModel.env.AGlobalEnv;
 import sysModel.env.FishApplyParams;
 
 /**
@@ -183,5 +187,34 @@ public class MBSControllerTest {
         button("Scroll on").doClick();
         button("Home").doClick();
         assertEquals(new Point(), viewport().getViewPosition());
+    }
+
+    @Test
+    public void savedGridOpensAgainAndABadFileIsRefused() throws Exception {
+        useGrid();
+        click(80, 40, MouseEvent.BUTTON1);
+        click(80, 40, MouseEvent.BUTTON1);
+        click(10, 300, MouseEvent.BUTTON1);
+        File saved = File.createTempFile("env", ".txt"), again = File.createTempFile("env", ".txt");
+        _controller._envAdapter.save(saved);
+        MBSController other = new MBSController();
+        other._envAdapter.load(saved);
+        other._envAdapter.save(again);
+        other._view.dispose();
+        List<String> lines = Files.readAllLines(saved.toPath());
+        assertEquals(4, lines.size());
+        assertEquals(new TreeSet<String>(lines), new TreeSet<String>(Files.readAllLines(again.toPath())));
+
+        AGlobalEnv shown = _controller._env;
+        Files.write(saved.toPath(), "sysModel.env.BoundedEnv 4 4\nsysModel.fish.GenericFish 1 2 3 x".getBytes());
+        try {
+            _controller._envAdapter.load(saved);
+            fail();
+        }
+        catch(RuntimeException e) { }
+        assertSame(shown, _controller._env);
+        Files.write(saved.toPath(), "sysModel.env.NullEnv".getBytes());
+        _controller._envAdapter.load(saved);
+        assertEquals(0, _controller._displayAdapter.getDisplaySize().width);
     }
 }

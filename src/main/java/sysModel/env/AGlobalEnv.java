@@ -2,6 +2,7 @@ package sysModel.env;
 
 import controller.IScrollAdapter;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -108,6 +109,33 @@ public abstract class AGlobalEnv {
                     return null;
                 }
             });
+    }
+
+    /**
+     * Writes the environment file: the class name, the header, then one line a fish.
+     */
+    public void save(final PrintWriter pw) {
+        pw.println(getClass().getName());
+        printHeader(pw);
+        execute(new ILambda() {
+                public Object apply(Object o) {
+                    FishApplyParams p = (FishApplyParams)o;
+                    Color c = p.getFish().getColor();
+                    pw.println(p.getFish().getClass().getName() + " " + c.getRed() + " "
+                               + c.getGreen() + " " + c.getBlue() + " " + p.getLocalEnv());
+                    return null;
+                }
+            });
+    }
+
+    /**
+     * Reads the rest of an environment file after its class name: a new environment of this
+     * kind, with its fish.
+     */
+    public AGlobalEnv load(Lexer l) {
+        AGlobalEnv env = parseEnvironment(l);
+        env.parseFish(l);
+        return env;
     }
 
     public void addFishToInternalData(ALocalEnv localEnv, AFish fishInst) {

@@ -1,5 +1,6 @@
 package sysModel.env;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import model.ILambda;
 
 import sysModel.fish.AFish;
+import sysModel.fish.DynamicFishFactory;
 import sysModel.fish.IFishFactory;
 import sysModel.parser.Lexer;
 
@@ -143,9 +145,29 @@ public class BoundedEnv extends AGlobalEnv {
             };
     }
 
-    public AGlobalEnv parseEnvironment(Lexer l) { return this; }
-    protected void parseFish(Lexer l) {}
-    protected void printHeader(PrintWriter pw) {}
+    /**
+     * Reads the width and height.
+     */
+    public AGlobalEnv parseEnvironment(Lexer l) {
+        return new BoundedEnv((int)l.nextNumber(), (int)l.nextNumber());
+    }
+
+    /**
+     * Reads one fish a line: class name, red, green, blue, cell x and y, heading in radians.
+     */
+    protected void parseFish(Lexer l) {
+        while(!l.atEnd()) {
+            AFish fish = new DynamicFishFactory(l.nextWord(), new Color((int)l.nextNumber(),
+                (int)l.nextNumber(), (int)l.nextNumber())).createFish();
+            Point cell = new Point((int)l.nextNumber(), (int)l.nextNumber());
+            if(!isOpen(cell))
+                throw new IllegalArgumentException("Cell " + cell.x + " " + cell.y
+                                                   + " is outside or taken");
+            addFish(new LocalEnv(cell, l.nextNumber()), fish);
+        }
+    }
+
+    protected void printHeader(PrintWriter pw) { pw.println(_size.width + " " + _size.height); }
     public ILambda getToolTipText(Point2D.Double p) {
         return new ILambda() {
                 public Object apply(Object o) { return ""; }
