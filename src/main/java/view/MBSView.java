@@ -18,9 +18,11 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
+import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -154,6 +156,24 @@ public class MBSView extends JFrame {
         addButton(buttons, "Scroll back", new SecondForwardingActionListener(this));
         addButton(buttons, "Scroll on", new ForwardingActionListener(this));
         addButton(buttons, "Home", new HomeActionListener(this));
+        addButton(buttons, "Help", new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    try {
+                        JEditorPane helpText =
+                            new JEditorPane(MBSView.class.getResource("/help.html"));
+                        helpText.setEditable(false);
+                        helpText.addHyperlinkListener(
+                            new HelpHyperlinkListener(MBSView.this, helpText));
+                        JFrame help = new JFrame("Help");
+                        help.getContentPane().add(new JScrollPane(helpText));
+                        help.setSize(480, 400);
+                        help.setVisible(true);
+                    }
+                    catch(IOException ex) {
+                        JOptionPane.showMessageDialog(MBSView.this, "No help:\n" + ex);
+                    }
+                }
+            });
 
         getContentPane().add(buttons, BorderLayout.NORTH);
         getContentPane().add(_editToolbar, BorderLayout.WEST);

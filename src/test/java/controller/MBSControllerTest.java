@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +18,13 @@ import java.util.TreeSet;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
 
 import model.ILambda;
 
@@ -97,7 +101,8 @@ public class MBSControllerTest {
     @Test
     public void startsOnTheEmptyEnvironmentWithToolbarAndButtons() {
         assertEquals("sysModel.env.NullEnv", _controller._env.getClass().getName());
-        for(String text : new String[] { "New", "Step", "Run", "Scroll back", "Scroll on", "Home" })
+        for(String text : new String[] { "New", "Open", "Save", "Step", "Run", "Scroll back", "Scroll on",
+                                            "Home", "Help" })
             assertNotNull(text, button(text));
         assertEquals("sysModel.fish.GenericFish",
                      _controller._view.getEditAdapter().getCurrentFish());
@@ -216,5 +221,41 @@ public class MBSControllerTest {
         Files.write(saved.toPath(), "sysModel.env.NullEnv".getBytes());
         _controller._envAdapter.load(saved);
         assertEquals(0, _controller._displayAdapter.getDisplaySize().width);
+    }
+
+    @Test
+    public void toolTipNamesTheFishUnderTheMouse() {
+        useGrid();
+        click(80, 40, MouseEvent.BUTTON1);
+        JComponent display = (JComponent)viewport().getView();
+        assertEquals("GenericFish at 2, 1", display.getToolTipText(
+            new MouseEvent(display, MouseEvent.MOUSE_MOVED, 0, 0, 70, 60, 0, false)));
+        assertNull(display.getToolTipText(
+            new MouseEvent(display, MouseEvent.MOUSE_MOVED, 0, 0, 10, 60, 0, false)));
+    }
+
+    /** Waits until the page shown is the named one. */
+    private static void waitForPage(JEditorPane pane, String name) throws Exception {
+        for(int i = 0; i < 100 && !(pane.getPage() + "").endsWith(name); i++)
+            Thread.sleep(50);
+        assertTrue(pane.getPage() + "", pane.getPage().toString().endsWith(name));
+    }
+
+    @Test
+    public void helpLinksAreFollowed() throws Exception {
+        button("Help").doClick();
+        JEditorPane pane = null;
+        for(Window w : Window.getWindows())
+            if(w.isShowing() && w != _controller._view)
+                pane = (JEditorPane)find((Container)w, JEditorPane.class, null);
+        assertFalse(pane.isEditable());
+        waitForPage(pane, "help.html");
+        String[] links = { "format.html", "help.html" };
+        for(String link : links) {
+            pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED,
+                                                        new URL(pane.getPage(), link)));
+            waitForPage(pane, link);
+        }
+        SwingUtilities.getWindowAncestor(pane).dispose();
     }
 }

@@ -168,9 +168,19 @@ public class BoundedEnv extends AGlobalEnv {
     }
 
     protected void printHeader(PrintWriter pw) { pw.println(_size.width + " " + _size.height); }
-    public ILambda getToolTipText(Point2D.Double p) {
+    /**
+     * The result names the fish at p and its cell, or is empty.
+     */
+    public ILambda getToolTipText(final Point2D.Double p) {
         return new ILambda() {
-                public Object apply(Object o) { return ""; }
+                public Object apply(Object o) {
+                    ALocalEnv localEnv = makeLocalEnv(p);
+                    Object fish = localEnv == null ? null : _fishByPlace.get(localEnv.getPlace());
+                    if(fish == null)
+                        return "";
+                    Point cell = (Point)localEnv.getPlace();
+                    return fish + " at " + cell.x + ", " + cell.y;
+                }
             };
     }
 }
