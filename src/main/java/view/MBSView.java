@@ -58,7 +58,7 @@ public class MBSView extends JFrame {
         _display = new JPanel() {
                 public void paintComponent(Graphics g) {
                     super.paintComponent(g);
-                    Graphics2D g2 = (Graphics2D)g;
+                    Graphics2D g2 = (Graphics2D)g.create();
                     // Fish draw in environment units; lines stay about one pixel wide.
                     g2.scale(SCALE, SCALE);
                     g2.setStroke(new BasicStroke(1.0f / SCALE));
@@ -66,6 +66,7 @@ public class MBSView extends JFrame {
                     g2.setColor(new Color(200, 230, 255));
                     g2.fill(new Rectangle(size));
                     _displayAdapter.draw(g2, this);
+                    g2.dispose();
                 }
 
                 public Dimension getPreferredSize() {
