@@ -154,8 +154,8 @@ public class MBSView extends JFrame {
                 }
             });
         buttons.addSeparator();
-        addButton(buttons, "Scroll back", new SecondForwardingActionListener(this));
-        addButton(buttons, "Scroll on", new ForwardingActionListener(this));
+        addButton(buttons, "Scroll back", new ScrollBackActionListener(this));
+        addButton(buttons, "Scroll on", new ScrollForwardActionListener(this));
         addButton(buttons, "Home", new HomeActionListener(this));
         addButton(buttons, "Help", new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -207,7 +207,7 @@ public class MBSView extends JFrame {
 
     void scrollForward() { pan(1); }
 
-    void scrollLeftForward() { pan(-1); }
+    void scrollBack() { pan(-1); }
 
     /**
      * Moves the view by half its size forward (1) or back (-1), as far as the environment lets it.

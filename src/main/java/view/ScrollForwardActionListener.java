@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Button handler that asks the view to scroll forward.
  */
-class ForwardingActionListener implements ActionListener 
+class ScrollForwardActionListener implements ActionListener 
 {
 	private final MBSView mbsView;
 
-	ForwardingActionListener(MBSView mbsView) 
+	ScrollForwardActionListener(MBSView mbsView) 
 	{
 		this.mbsView = mbsView;
 	}
@@ -18,4 +18,4 @@ class ForwardingActionListener implements ActionListener
 	public void actionPerformed(ActionEvent e) {
 		mbsView.scrollForward();
     }
-};
+}

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Like ForwardingActionListener, but calls scrollLeftForward.
+ * Button handler that asks the view to scroll back.
  */
-class SecondForwardingActionListener implements ActionListener 
+class ScrollBackActionListener implements ActionListener 
 {
 	private final MBSView mbsView;
 
-	SecondForwardingActionListener(MBSView mbsView) 
+	ScrollBackActionListener(MBSView mbsView) 
 	{
 		this.mbsView = mbsView;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		mbsView.scrollLeftForward();
+		mbsView.scrollBack();
     }
-};
+}
