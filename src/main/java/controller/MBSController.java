@@ -40,7 +40,7 @@ public class MBSController {
                 AGlobalEnv.ALocalEnv localEnv = _env.makeLocalEnv(p);
                 if(localEnv != null) {
                     _fishFactory.setName(_editAdapter.getCurrentFish());
-                    _fishFactory.setName(_editAdapter.getCurrentColor());
+                    _fishFactory.setColor(_editAdapter.getCurrentColor());
                     _env.editFish(localEnv, _fishFactory, button).apply(null);
                 }
             }

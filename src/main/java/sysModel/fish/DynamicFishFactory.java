@@ -17,10 +17,7 @@ public class DynamicFishFactory implements IFishFactory
 		_curName = newName;
 	}
 
-	/**
-	 * This overload takes a Color and changes the color, not the name.
-	 */
-	public void setName(Color newColor) {
+	public void setColor(Color newColor) {
 		_curColor = newColor;
 	}
 
