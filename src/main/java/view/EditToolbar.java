@@ -251,10 +251,10 @@ public class EditToolbar extends JToolBar implements IEditAdapter
 
             if(_fish == null) {
                 try {
-					Class envClass = Class.forName(_fishClassName);
-					Constructor envCtor = envClass.getConstructor(new Class[] {Color.class});
+					Class fishClass = Class.forName(_fishClassName);
+					Constructor fishCtor = fishClass.getConstructor(new Class[] {Color.class});
 
-					_fish = (AFish)envCtor.newInstance(new Object[] {Color.BLUE});
+					_fish = (AFish)fishCtor.newInstance(new Object[] {Color.BLUE});
                 }
                 catch(Exception e) {
                     throw new RuntimeException("Error loading fish class", e);

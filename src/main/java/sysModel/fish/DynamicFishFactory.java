@@ -27,10 +27,10 @@ public class DynamicFishFactory implements IFishFactory
 	 */
 	public AFish createFish() {
 		try {
-			Class envClass = Class.forName(_curName);
-			Constructor envCtor = envClass.getConstructor(new Class[] {Color.class});
+			Class fishClass = Class.forName(_curName);
+			Constructor fishCtor = fishClass.getConstructor(new Class[] {Color.class});
 
-			return (AFish)envCtor.newInstance(new Object[] {_curColor});
+			return (AFish)fishCtor.newInstance(new Object[] {_curColor});
 		}
 		catch(Exception e) {
 			throw new RuntimeException("Error loading fish class", e);
