@@ -151,8 +151,7 @@ public abstract class AFish implements Cloneable, Observer
      */
     public Object clone() {
     	try {
-            Object clone = super.clone();
-            return clone;
+            return super.clone();
     	}
     	catch(CloneNotSupportedException e) {
             throw new FishException("AFish.clone failed", e);
